@@ -57,6 +57,7 @@ protected void removeLog(){
 		if(file.length()==0){
 			file.delete();
 			plugin.removerConfigPlayer(configPlayers.get(i).getPath());
+			i--;
 		}
 		
 	

@@ -198,7 +198,7 @@ public class JugadorListener implements Listener {
 				// For login/register commands only the command name is logged, not its arguments
 				if(event.isCancelled()) {
 					if(mensaje.toLowerCase().startsWith("/login") || mensaje.toLowerCase().startsWith("/register")
-							|| mensaje.toLowerCase().startsWith("/l")) {
+							|| mensaje.toLowerCase().startsWith("/l ")) {
 						mensajeSplit = mensaje.split(" ")[0];
 						logMessage = logMessage.replace("%command%", mensajeSplit)+
 								" [CANCELLED]";
