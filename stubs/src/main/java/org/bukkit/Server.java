@@ -75,6 +75,7 @@ public class Server {
 
 	/** Starts in the current folder with the jars of plugins/, then reads the console until stop. */
 	public static void main(String[] args) throws Exception {
+		System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %4$s: %5$s%6$s%n");
 		Server server = new Server(new File("."), System.out);
 		File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
 		for (File jar : jars == null ? new File[0] : jars) {
