@@ -138,11 +138,7 @@ public class Server {
 					scheduler.tick();
 				}
 			} else if (words[0].equals("join")) {
-				Player player = players.get(words[1]);
-				if (player == null) {
-					player = new Player(words[1]);
-					players.put(words[1], player);
-				}
+				Player player = players.computeIfAbsent(words[1], Player::new);
 				player.op = words.length > 2 && words[2].equals("op");
 				player.online = true;
 				fire(new PlayerJoinEvent(player), cancelled);
