@@ -210,7 +210,7 @@ class PlayerAdminTest {
 	@Test
 	void muertePorEntidadSoloConGolpeLetal() throws Exception {
 		iniciar(null);
-		consola("join Steve", "hit Steve ZOMBIE 5");
+		consola("join Steve", "hit Steve ZOMBIE 5", "cancel hit Steve ZOMBIE 30");
 		assertFalse(log("Steve").contains("Killed by"));
 		consola("hit Steve ZOMBIE 30");
 		assertTrue(log("Steve").endsWith("Killed by ZOMBIE at 0 64 0 in world"));

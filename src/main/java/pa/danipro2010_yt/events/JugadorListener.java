@@ -384,7 +384,7 @@ public class JugadorListener implements Listener {
 		if(entidad.getType().equals(EntityType.PLAYER)) {
 			Player jugador = (Player)entidad;
 			// Only lethal hits are logged
-			if(event.getDamage() >= jugador.getHealth()) {
+			if(!event.isCancelled() && event.getFinalDamage() >= jugador.getHealth()) {
 				org.bukkit.entity.Entity killer = event.getDamager();
 				String hora = Fecha.getHora(System.currentTimeMillis());
 				if(config.getString("Config.save_playerKill_playerDeath").equals("true")) {

@@ -31,4 +31,9 @@ public class EntityDamageEvent extends Event {
 	public double getDamage() {
 		return damage;
 	}
+
+	/** No armour is worn here, so nothing reduces the raw damage. */
+	public double getFinalDamage() {
+		return damage;
+	}
 }
