@@ -321,10 +321,9 @@ public class JugadorListener implements Listener {
 	@EventHandler
 	public void alMorirPorNatural(PlayerDeathEvent event) {
 		FileConfiguration config = plugin.getConfig();
-		Player player = event.getEntity();
+		Player jugador = event.getEntity();
 		String hora = Fecha.getHora(System.currentTimeMillis());
-		if(player.getType().equals(EntityType.PLAYER)) {
-			Player jugador = (Player) player;
+		if(jugador.getType().equals(EntityType.PLAYER)) {
 			if(config.getString("Config.save_playerKill_playerDeath").equals("true")) {
 				if(JugadorUtils.pasaPermission(jugador, config)) {
 					String fecha = Fecha.getFecha(System.currentTimeMillis());
@@ -385,7 +384,7 @@ public class JugadorListener implements Listener {
 			Player jugador = (Player)entidad;
 			// Only lethal hits are logged
 			if(!event.isCancelled() && event.getFinalDamage() >= jugador.getHealth()) {
-				org.bukkit.entity.Entity killer = event.getDamager();
+				Entity killer = event.getDamager();
 				String hora = Fecha.getHora(System.currentTimeMillis());
 				if(config.getString("Config.save_playerKill_playerDeath").equals("true")) {
 					if(JugadorUtils.pasaPermission(jugador, config)) {
